@@ -1,0 +1,24 @@
+// Stand-in for Fabric API's connection events: JOIN once the player and level exist, DISCONNECT while the
+// singleplayer server is still there.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+
+public final class ClientPlayConnectionEvents {
+    public static final Event<Join> JOIN = new Event<>();
+    public static final Event<Disconnect> DISCONNECT = new Event<>();
+
+    private ClientPlayConnectionEvents() {
+    }
+
+    public interface Join {
+        void onPlayReady(ClientPacketListener handler, PacketSender sender, Minecraft client);
+    }
+
+    public interface Disconnect {
+        void onPlayDisconnect(ClientPacketListener handler, Minecraft client);
+    }
+}
