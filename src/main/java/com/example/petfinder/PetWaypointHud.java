@@ -96,15 +96,16 @@ public final class PetWaypointHud {
         return player.level().dimension().identifier().toString();
     }
 
-    // Nether coordinates map to the overworld at a 1:8 scale.
+    // One Nether block spans 8 overworld blocks: the hint is the spot in the player's dimension whose
+    // portal leads to the pet.
     private static String portalHint(String playerDim, PetEntry target) {
         String petDim = target.dimensionName();
         if (petDim.equals("Nether") && playerDim.equals("Overworld")) {
-            // Integer division truncates toward zero. x=100 gives 12, and x=-12 gives -1, not -2.
-            return "Nether portal target: %d, %d".formatted(target.x() / 8, target.z() / 8);
+            return "Nether portal target: %d, %d".formatted(target.x() * 8, target.z() * 8);
         }
         if (petDim.equals("Overworld") && playerDim.equals("Nether")) {
-            return "Overworld portal target: %d, %d".formatted(target.x() * 8, target.z() * 8);
+            // Rounded down as the game maps it: x=-12 gives -2, not -1.
+            return "Overworld portal target: %d, %d".formatted(Math.floorDiv(target.x(), 8), Math.floorDiv(target.z(), 8));
         }
         return null;
     }
