@@ -164,6 +164,7 @@ class RegionScannerTest {
         Path pipe = world.resolve("dimensions/minecraft/overworld/entities/r.0.0.mca");
         Files.createDirectories(pipe.getParent());
         assertEquals(0, new ProcessBuilder("mkfifo", pipe.toString()).start().waitFor());
+        awaitScan();
         join(new MinecraftServer(world), Level.OVERWORLD);
         openMenu();
         assertTrue(frame().contains("Scanning..."));
