@@ -3,6 +3,7 @@ package net.minecraft.server;
 
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceKey;
@@ -16,7 +17,7 @@ public class MinecraftServer {
 
     public MinecraftServer(Path worldFolder) {
         this.worldFolder = worldFolder;
-        for (ResourceKey<Level> dimension : java.util.List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
+        for (ResourceKey<Level> dimension : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
             levels.put(dimension, new ServerLevel(dimension));
         }
     }

@@ -5,6 +5,7 @@ package net.minecraft.network.chat;
 
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -60,7 +61,7 @@ public class Component {
                     try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                         JsonParser.parseReader(reader).getAsJsonObject().entrySet()
                                 .forEach(entry -> LANGUAGE.put(entry.getKey(), entry.getValue().getAsString()));
-                    } catch (java.io.IOException e) {
+                    } catch (IOException e) {
                         throw new IllegalStateException("Could not read the " + namespace + " lang file", e);
                     }
                 }
