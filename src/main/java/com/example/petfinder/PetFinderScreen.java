@@ -85,15 +85,26 @@ public final class PetFinderScreen extends Screen {
                         .build()
         );
 
-        // The first call creates and adds the list widget; later calls only replace its rows.
+        // A resize clears the widgets and runs init() again, so the list is dropped here and the first
+        // call creates and adds it at the current size; later calls only replace its rows.
+        this.petList = null;
         this.rebuildPetList();
 
-        // Sends the tp command with the tracked pet's last recorded coordinates, then closes the
-        // screen.
+        // Sends the tp command with the tracked pet's last recorded coordinates, run in the pet's
+        // dimension when that is not the player's, then closes the screen.
         teleportButton = addRenderableWidget(Button.builder(
                 Component.translatable("screen.petfinder.teleport"),
                 button -> PetTracker.trackedPet().ifPresent(pet -> {
                     String cmd = String.format("tp %d %d %d", pet.x(), pet.y(), pet.z());
+                    if (!pet.dimensionName().equals(PetRow.playerDimensionName(this.minecraft))) {
+                        String dimension = switch (pet.dimensionName()) {
+                            case "Overworld" -> "minecraft:overworld";
+                            case "Nether" -> "minecraft:the_nether";
+                            case "End" -> "minecraft:the_end";
+                            default -> pet.dimensionName();
+                        };
+                        cmd = String.format("execute in %s run %s", dimension, cmd);
+                    }
                     this.minecraft.player.connection.sendCommand(cmd);
                     this.onClose();
                 })

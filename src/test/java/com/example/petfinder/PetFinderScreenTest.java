@@ -73,6 +73,9 @@ class PetFinderScreenTest {
         assertEquals(List.of(ZED, CAT, REX), rows());
         assertTrue(frame().contains("Loaded · 12 blocks | Click to track"));
         assertTrue(frame().contains("Loaded | Click to track"));
+
+        GAME.resizeDisplay();
+        assertEquals(List.of(ZED, CAT, REX), rows());
     }
 
     @Test
@@ -153,5 +156,11 @@ class PetFinderScreenTest {
         click("Teleport");
         assertEquals(List.of("tp 3 64 12"), player.connection.sentCommands);
         assertNull(GAME.screen);
+
+        openMenu();
+        click("Cat");
+        GAME.tick();
+        click("Teleport");
+        assertEquals("execute in minecraft:the_nether run tp 100 70 -12", player.connection.sentCommands.get(1));
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the Minecraft client, not the game: it holds what the mod reads and plays the game's part
 // around it. The first getInstance() loads the mods; join and disconnect fire Fabric's connection events,
-// pressKey clicks the key mappings bound to a key, tick ticks the screen and fires END_CLIENT_TICK, and
-// render draws the HUD elements in order, then the screen, into a GuiGraphicsExtractor that keeps what is drawn.
+// pressKey clicks the key mappings bound to a key, resizeDisplay lays the screen out again, tick ticks the
+// screen and fires END_CLIENT_TICK, and render draws the HUD elements in order, then the screen, into a GuiGraphicsExtractor that keeps what is
+// drawn.
 package net.minecraft.client;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -44,6 +45,13 @@ public class Minecraft {
 
     public void setScreen(Screen screen) {
         this.screen = screen;
+        if (screen != null) {
+            screen.init(this, GUI_WIDTH, GUI_HEIGHT);
+        }
+    }
+
+    /** The window was resized; the stand-in's GUI keeps its size, and the current screen is laid out again. */
+    public void resizeDisplay() {
         if (screen != null) {
             screen.init(this, GUI_WIDTH, GUI_HEIGHT);
         }
