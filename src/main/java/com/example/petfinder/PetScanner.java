@@ -45,22 +45,24 @@ public final class PetScanner {
         Set<UUID> loadedThisScan = new HashSet<>();
         MinecraftServer server = client.getSingleplayerServer();
 
-        // Singleplayer reads every server dimension directly. Otherwise only entities the client
-        // has loaded for rendering are seen.
+        // Singleplayer reads every server dimension directly, on the server thread that owns the
+        // entities. Otherwise only entities the client has loaded for rendering are seen.
         if (server != null) {
-            for (ServerLevel level : server.getAllLevels()) {
-                for (Entity entity : level.getAllEntities()) {
-                    if (isOwnedPet(entity, playerId)) {
-                        // Dying pets are dropped from the cache and the result rather than listed.
-                        if (isDeadOrDying(entity)) {
-                            removeDeadPet(entity);
-                        }
-                        else {
-                            addLoadedEntry(entries, loadedThisScan, entity, level);
+            server.executeBlocking(() -> {
+                for (ServerLevel level : server.getAllLevels()) {
+                    for (Entity entity : level.getAllEntities()) {
+                        if (isOwnedPet(entity, playerId)) {
+                            // Dying pets are dropped from the cache and the result rather than listed.
+                            if (isDeadOrDying(entity)) {
+                                removeDeadPet(entity);
+                            }
+                            else {
+                                addLoadedEntry(entries, loadedThisScan, entity, level);
+                            }
                         }
                     }
                 }
-            }
+            });
         }
         else {
             for (Entity entity : client.level.entitiesForRendering()) {

@@ -66,8 +66,11 @@ public final class RegionScanner {
                 scanDimension(worldRoot, "dimensions/minecraft/the_nether/entities", "Nether", owner);
                 scanDimension(worldRoot, "dimensions/minecraft/the_end/entities", "End", owner);
             } finally {
-                // The flag is cleared however the worker exits, including on exceptions.
-                SCANNING.set(false);
+                // The flag is cleared however the worker exits, including on exceptions, unless a
+                // newer scan has replaced this worker.
+                if (scanThread == Thread.currentThread()) {
+                    SCANNING.set(false);
+                }
             }
         }, "PetFinder-RegionScanner");
         // As a daemon, the worker never keeps the JVM alive on exit.

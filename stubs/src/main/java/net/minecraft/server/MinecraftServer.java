@@ -30,6 +30,11 @@ public class MinecraftServer {
         return levels.get(dimension);
     }
 
+    /** The game runs the task on its server thread and waits; the stand-in has no server thread, so it runs here. */
+    public void executeBlocking(Runnable task) {
+        task.run();
+    }
+
     /** The game gives the world folder with the resource's id appended, so ROOT is "<world>/.". */
     public Path getWorldPath(LevelResource resource) {
         return worldFolder.resolve(resource.id());
