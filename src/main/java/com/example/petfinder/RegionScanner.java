@@ -81,8 +81,7 @@ public final class RegionScanner {
     private static Path resolveWorldRoot(Minecraft client, MinecraftServer server) {
         // The parent of the ROOT resource path, normalized, is the world folder that the dimension
         // subpaths resolve against.
-        Path worldDir = server.getWorldPath(LevelResource.ROOT).getParent().toAbsolutePath().normalize();
-        return worldDir;
+        return server.getWorldPath(LevelResource.ROOT).getParent().toAbsolutePath().normalize();
     }
 
     public static void cancelScan() {
@@ -112,7 +111,7 @@ public final class RegionScanner {
         }
     }
 
-    private static void scanRegionFile(Path regionPath, Path dimensionRoot, String dimensionName, UUID owner) {
+    private static void scanRegionFile(Path regionPath, Path regionDir, String dimensionName, UUID owner) {
         if (Thread.currentThread().isInterrupted()) {
             return;
         }
@@ -124,7 +123,7 @@ public final class RegionScanner {
         int regionX = Integer.parseInt(matcher.group(1));
         int regionZ = Integer.parseInt(matcher.group(2));
         RegionStorageInfo info = new RegionStorageInfo("petfinder", dimensionKey(dimensionName), "entities");
-        try (RegionFile regionFile = new RegionFile(info, regionPath, dimensionRoot, true)) {
+        try (RegionFile regionFile = new RegionFile(info, regionPath, regionDir, true)) {
             List<PetEntry> found = new ArrayList<>();
             // A region holds 32×32 chunks. Region -1 with local 5 gives chunk -27.
             for (int localX = 0; localX < 32 && !Thread.currentThread().isInterrupted(); localX++) {
