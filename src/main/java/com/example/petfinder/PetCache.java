@@ -15,7 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.world.level.storage.LevelResource;
 
 /**
- * Persists the full pet cache to disk next to the singleplayer world folder.
+ * Persists the full pet cache to disk in the singleplayer world folder.
  */
 public final class PetCache {
 
